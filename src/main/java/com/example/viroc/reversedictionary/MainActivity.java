@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity {
 
         EditText statement = (EditText)findViewById(R.id.statement);
 
-        // Checks the raw text first so a blank field leaves the spinner and button untouched.
-        if (!statement.getText().toString().equals("")) {
+        // Checks the trimmed text first so a blank field leaves the spinner and button untouched.
+        if (!statement.getText().toString().trim().equals("")) {
 
             progressBarIndicator.setVisible(true);
 
@@ -165,8 +165,6 @@ public class MainActivity extends AppCompatActivity {
 
             String statement_written = statement.getText().toString().trim();
 
-            // Whitespace-only input passes the earlier check but stops here, so the spinner stays
-            // shown and the button stays disabled.
             if (!statement_written.equals("")) {
 
                 // Splitting on a single space gives empty tokens for repeated spaces, and each one
@@ -227,9 +225,8 @@ public class MainActivity extends AppCompatActivity {
                         // latest result.
                         myList = new ArrayList<>();
 
-                        // With no match the list view is left alone and still shows the previous
-                        // results.
-                        if (highestCount > 0) {
+                        // With no match the map is empty, so the list view is given an empty
+                        // list rather than keeping the previous results.
 
                             listOfIDsOfDisplayedWords = new ArrayList<>();
 
@@ -272,8 +269,6 @@ public class MainActivity extends AppCompatActivity {
                             });
 
                             database_access_object.close();
-
-                        }
 
                         // Cleared on the worker thread, so the button can still be disabled for a
                         // moment after a new search is allowed.
