@@ -50,18 +50,21 @@ public class AboutTest {
         assertEquals("mailto:contact@mail.example", mail.getDataString());
     }
 
-    private static boolean touch(View view, int action) {
+    private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
-        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
     @Test
     public void touchShowsAPressedLookAndStillClicks() {
+        for (int id : new int[] {R.id.OPTEDID, R.id.OPTEDLicenseID, R.id.icons8, R.id.icons8License, R.id.sendMailID}) {
+            View view = about.findViewById(id);
+            touch(view, MotionEvent.ACTION_DOWN);
+            assertTrue(view.getAlpha() < 1f);
+            touch(view, MotionEvent.ACTION_CANCEL);
+            assertEquals(1f, view.getAlpha(), 0f);
+        }
         View mail = about.findViewById(R.id.sendMailID);
-        touch(mail, MotionEvent.ACTION_DOWN);
-        assertTrue(mail.getAlpha() < 1f);
-        touch(mail, MotionEvent.ACTION_CANCEL);
-        assertEquals(1f, mail.getAlpha(), 0f);
         touch(mail, MotionEvent.ACTION_DOWN);
         touch(mail, MotionEvent.ACTION_UP);
         shadowOf(getMainLooper()).idle();
