@@ -66,6 +66,7 @@ public class MainActivityTest {
         // Sea and Ocean hold both words; Lake, River and Well only "water".
         assertEquals(new HashSet<>(Arrays.asList("Sea", "Ocean")), new HashSet<>(listed(activity)));
         assertFalse(activity.progressBarIndicator.isVisible());
+        assertTrue(activity.findViewById(R.id.searchButton).isEnabled());
     }
 
     @Test

@@ -45,11 +45,14 @@ public class Start {
         }
     }
 
-    /** Runs the main looper until the search's worker thread has handed its result back. */
+    /** Runs the main looper until the search's worker thread has handed its result back (5 s at most). */
     static void waitForSearch(MainActivity activity) throws InterruptedException {
-        do {
+        for (int waited = 0; waited < 5000; waited += 10) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
-        } while (!activity.findViewById(R.id.searchButton).isEnabled());
+            if (activity.findViewById(R.id.searchButton).isEnabled()) {
+                return;
+            }
+        }
     }
 }
