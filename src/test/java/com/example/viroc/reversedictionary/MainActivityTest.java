@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,7 +52,7 @@ public class MainActivityTest {
     private static void assertTapShows(MainActivity activity, String word, String message) {
         ListView list = (ListView) activity.findViewById(R.id.list);
         shadowOf(list).performItemClick(listed(activity).indexOf(word));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(word, ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
