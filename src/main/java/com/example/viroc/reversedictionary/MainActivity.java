@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
 
             v.setEnabled(false);
 
-            // Clearing the list used by the item click listener means a tap during a search no
-            // longer finds the old id.
+            // Clearing the list used by the item click listener means a tap during a search finds
+            // no id and shows nothing.
             if (listOfIDsOfDisplayedWords != null) {
                 listOfIDsOfDisplayedWords.clear();
             }
@@ -221,14 +221,14 @@ public class MainActivity extends AppCompatActivity {
 
                         final ListView listView = (ListView) findViewById(R.id.list);
 
-                        // Replaced on every search so onSaveInstanceState saves the words of the
-                        // latest result.
-                        myList = new ArrayList<>();
+                        // New lists on every search, handed to the fields on the UI thread so that
+                        // onSaveInstanceState and the click listener never read one being filled.
+                        final ArrayList<String> words = new ArrayList<>();
 
                         // With no match the map is empty, so the list view is given an empty
                         // list rather than keeping the previous results.
 
-                            listOfIDsOfDisplayedWords = new ArrayList<>();
+                            final ArrayList<String> ids = new ArrayList<>();
 
                             database_access_object.open();
 
@@ -240,9 +240,9 @@ public class MainActivity extends AppCompatActivity {
 
                                     // Ids and words are appended together so that list position
                                     // matches id position for the click lookup.
-                                    listOfIDsOfDisplayedWords.add(entry.getKey().toString());
+                                    ids.add(entry.getKey().toString());
 
-                                    myList.add(database_access_object.get_word_with_ID(Integer.parseInt(entry.getKey().toString())));
+                                    words.add(database_access_object.get_word_with_ID(Integer.parseInt(entry.getKey().toString())));
 
                                 }
 
@@ -251,15 +251,18 @@ public class MainActivity extends AppCompatActivity {
 
                             // The adapter is built here but attached on the UI thread, because
                             // views may only be changed there.
-                            final ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.this.getApplicationContext(), android.R.layout.simple_list_item_1, myList);
+                            final ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.this.getApplicationContext(), android.R.layout.simple_list_item_1, words);
 
                             runOnUiThread(new Runnable() {
                                 public void run() {
+                                    myList = words;
+                                    listOfIDsOfDisplayedWords = ids;
                                     listView.setAdapter(adapter);
                                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
-                                            displayDefinition(Integer.parseInt(listOfIDsOfDisplayedWords.get(position)));
+                                            if (position < listOfIDsOfDisplayedWords.size())
+                                                displayDefinition(Integer.parseInt(listOfIDsOfDisplayedWords.get(position)));
 
                                         }
 
@@ -328,7 +331,8 @@ public class MainActivity extends AppCompatActivity {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
-                    displayDefinition(Integer.parseInt(listOfIDsOfDisplayedWords.get(position)));
+                    if (position < listOfIDsOfDisplayedWords.size())
+                        displayDefinition(Integer.parseInt(listOfIDsOfDisplayedWords.get(position)));
 
                 }
 

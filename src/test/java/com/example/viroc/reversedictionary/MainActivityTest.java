@@ -57,6 +57,16 @@ public class MainActivityTest {
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** A tap on the first old word while a search for "light" runs shows no dialog. */
+    private static void assertTapDuringSearchShowsNothing(MainActivity activity) throws InterruptedException {
+        int shown = ShadowDialog.getShownDialogs().size();
+        ((EditText) activity.findViewById(R.id.statement)).setText("light");
+        activity.findViewById(R.id.searchButton).performClick();
+        shadowOf((ListView) activity.findViewById(R.id.list)).performItemClick(0);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        Start.waitForSearch(activity);
+    }
+
     @Test
     public void searchButtonListsTheEntriesWithTheMostPhraseWords() throws InterruptedException {
         type("salt water");
@@ -103,6 +113,8 @@ public class MainActivityTest {
     public void tappingAWordShowsItsDefinition() throws InterruptedException {
         search("salt water");
         assertTapShows(activity, "Sea", "(n.) The great body of salt water that covers the greater part of the earth.");
+        assertTapDuringSearchShowsNothing(activity);
+        assertTapShows(activity, "Lantern", "(n.) A case with transparent sides for carrying or holding a light in the open air.");
     }
 
     @Test
@@ -115,5 +127,6 @@ public class MainActivityTest {
         assertEquals(words, listed(recreated));
         assertEquals(10, ((ListView) recreated.findViewById(R.id.list)).getFirstVisiblePosition());
         assertTapShows(recreated, "Kennel", "(n.) A small house or shelter for a dog or for a pack of hounds.");
+        assertTapDuringSearchShowsNothing(recreated);
     }
 }
