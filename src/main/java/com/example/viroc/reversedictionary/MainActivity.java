@@ -236,13 +236,13 @@ public class MainActivity extends AppCompatActivity {
                             // listed, in HashMap order.
                             for (Map.Entry<String, Integer> entry : map_of_id_to_count.entrySet()) {
 
-                                if (Integer.parseInt(entry.getValue().toString()) == highestCount) {
+                                if (entry.getValue() == highestCount) {
 
                                     // Ids and words are appended together so that list position
                                     // matches id position for the click lookup.
-                                    ids.add(entry.getKey().toString());
+                                    ids.add(entry.getKey());
 
-                                    words.add(database_access_object.get_word_with_ID(Integer.parseInt(entry.getKey().toString())));
+                                    words.add(database_access_object.get_word_with_ID(Integer.parseInt(entry.getKey())));
 
                                 }
 
