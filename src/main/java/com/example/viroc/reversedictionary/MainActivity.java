@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
 
     ArrayList<String> listOfIDsOfDisplayedWords;
 
-    ArrayList<String> myList;
+    ArrayList<String> listOfDisplayedWords;
 
     /**
      * Largest number of phrase words matched by any single entry in the current search; only
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
 
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    myList = words;
+                                    listOfDisplayedWords = words;
                                     listOfIDsOfDisplayedWords = ids;
                                     listView.setAdapter(adapter);
                                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
             ListView listView = (ListView) findViewById(R.id.list);
 
             outState.putStringArrayList("IDs", listOfIDsOfDisplayedWords);
-            outState.putStringArrayList("Words", myList);
+            outState.putStringArrayList("Words", listOfDisplayedWords);
             outState.putInt("firstVisiblePosition", listView.getFirstVisiblePosition());
         }
 
@@ -322,11 +322,11 @@ public class MainActivity extends AppCompatActivity {
 
             listOfIDsOfDisplayedWords = new ArrayList<String>(savedInstanceState.getStringArrayList("IDs"));
 
-            myList = new ArrayList<String>(savedInstanceState.getStringArrayList("Words"));
+            listOfDisplayedWords = new ArrayList<String>(savedInstanceState.getStringArrayList("Words"));
 
             ListView listView = (ListView) findViewById(R.id.list);
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_list_item_1, myList);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_list_item_1, listOfDisplayedWords);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
