@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
                                     listView.setAdapter(adapter);
                                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
-                                        public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+                                        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                             if (position < listOfIDsOfDisplayedWords.size())
                                                 displayDefinition(Integer.parseInt(listOfIDsOfDisplayedWords.get(position)));
 
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     if (position < listOfIDsOfDisplayedWords.size())
                         displayDefinition(Integer.parseInt(listOfIDsOfDisplayedWords.get(position)));
 
